@@ -1,0 +1,14 @@
+package com.zalvemex.cms_app;
+
+import android.app.Application;
+
+import org.xutils.x;
+
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        x.Ext.init(this);
+    }
+}
