@@ -256,7 +256,7 @@ public class MyFragment extends BaseFragment {
 
 
     private void getsharePage() {
-        RequestParams params = new RequestParams("http://api.cms-service.example/api/tkcms/weburl ");
+        RequestParams params = new RequestParams("http://api.cms-service.example/api/tkcms/weburl");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
