@@ -470,7 +470,7 @@ public class SearchAllResultActivity extends BaseActivity implements BaseQuickAd
     }
 
     private void jumpErHeYi(String url) {
-        if (isTaoBaoClientAvailable(this)) {
+        if (Utils.isClientAvailable(this, "com.taobao.taobao")) {
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse(url);
