@@ -80,6 +80,9 @@ public class MyFragment extends BaseFragment {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     upDataBean = (UpDataBean) msg.obj;
@@ -272,7 +275,7 @@ public class MyFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Utils.showToast(getActivity(), "获取分享链接失败!", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -352,7 +355,7 @@ public class MyFragment extends BaseFragment {
             case R.id.ll_tb_order://淘宝订单
                 if (Utils.isClientAvailable(getActivity(), "com.taobao.taobao")) {
                     Intent intent = new Intent();
-                    intent.setAction("Android.intent.action.VIEW");    //action设置为view
+                    intent.setAction("android.intent.action.VIEW");    //action设置为view
                     Uri uri = Uri.parse("https://h5.m.taobao.com/mlapp/olist.html");
                     intent.setData(uri);//设置uri
                     intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");       //设置淘宝的包名
@@ -370,7 +373,7 @@ public class MyFragment extends BaseFragment {
             case R.id.ll_tb_cart://淘宝购物车
                 if (Utils.isClientAvailable(getActivity(), "com.taobao.taobao")) {
                     Intent intent = new Intent();
-                    intent.setAction("Android.intent.action.VIEW");    //action设置为view
+                    intent.setAction("android.intent.action.VIEW");    //action设置为view
                     Uri uri = Uri.parse("https://h5.m.taobao.com/mlapp/cart.html");
                     intent.setData(uri);//设置uri
                     intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");       //设置淘宝的包名

@@ -134,6 +134,18 @@ public class MyFragmentTest extends WithServer {
     }
 
     @Test
+    public void answersArrivingAfterTheTabIsGoneAreDropped() throws Exception {
+        open();
+        activity.findViewById(R.id.rl_share).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content)).commitNow();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void shareDialogSendsTheTextOrCopiesTheLink() throws Exception {
         open();
         click(R.id.rl_share);
