@@ -106,6 +106,7 @@ public class SearchAllResultActivity extends BaseActivity implements BaseQuickAd
                 case 2:
                     mQuickAdapter.setEmptyView(emptyView);
                     mQuickAdapter.notifyDataSetChanged();
+                    mQuickAdapter.loadMoreEnd();
                     progressDialog.stopProgressDialog();
                     break;
                 case 3:
@@ -297,7 +298,7 @@ public class SearchAllResultActivity extends BaseActivity implements BaseQuickAd
                     queryCouponBean = gson.fromJson(result, QueryCouponBean.class);
                     if (queryCouponBean.getData().getHead().getStatus().equals("OK")) {
                         mHandler.sendEmptyMessage(3);
-                    } else if (queryCouponBean.getData().getHead().getStatus().equals("NORESULT")) {
+                    } else {
                         mHandler.sendEmptyMessage(2);
                     }
                 }
@@ -305,9 +306,7 @@ public class SearchAllResultActivity extends BaseActivity implements BaseQuickAd
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (ex.toString().contains("java.net.SocketTimeoutException")) {
-                    mHandler.sendEmptyMessage(2);
-                }
+                mHandler.sendEmptyMessage(2);
             }
 
             @Override
@@ -457,6 +456,7 @@ public class SearchAllResultActivity extends BaseActivity implements BaseQuickAd
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Utils.showToast(SearchAllResultActivity.this, "获取优惠券链接失败", Toast.LENGTH_SHORT);
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.zalvemex.cms_app.ui.get_coupon.GetCouponNewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchAllResultActivityTest extends WithServer {
@@ -115,13 +116,17 @@ public class SearchAllResultActivityTest extends WithServer {
     }
 
     @Test
-    public void noResultShowsTheEmptyViewAndABlockedAnswerToasts() throws Exception {
+    public void noResultOrAFailedAnswerShowsTheEmptyViewAndABlockedAnswerToasts() throws Exception {
         open("没有的东西");
         assertEquals("没有找到相关商品", ((TextView) row(0)).getText().toString());
 
         server.blocked = true;
         click(activity.findViewById(R.id.rb_tm));
         await(() -> "访问受限,稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.stop();
+        click(activity.findViewById(R.id.rb_zong));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
