@@ -38,6 +38,8 @@ public class JuHuaSuanQuickAdapter extends BaseQuickAdapter<DataBean, BaseViewHo
             } else {//天猫
                 ivTmTb.setImageResource(R.mipmap.icon_tm);
             }
+        } else {
+            ivTmTb.setImageResource(R.mipmap.icon_tb);
         }
 
 
@@ -112,6 +114,10 @@ public class JuHuaSuanQuickAdapter extends BaseQuickAdapter<DataBean, BaseViewHo
                         .into((ImageView) baseViewHolder.getView(R.id.iv_logo));
 
             }
+        } else {
+            ImageView ivLogo = baseViewHolder.getView(R.id.iv_logo);
+            Glide.clear(ivLogo);
+            ivLogo.setImageResource(R.mipmap.place_holder_product);
         }
     }
 }
