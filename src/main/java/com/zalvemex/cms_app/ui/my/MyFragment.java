@@ -68,7 +68,7 @@ public class MyFragment extends BaseFragment {
     private AlertDialog alertDialog;
     private AlertDialog.Builder builder;
 
-    private TextView tvCacle;
+    private TextView tvCancel;
     private LinearLayout llWechat;
     private LinearLayout llQQ;
     private LinearLayout llsina;
@@ -102,7 +102,7 @@ public class MyFragment extends BaseFragment {
                     builder = new AlertDialog.Builder(getActivity(), R.style.bottom_dialog);
                     inflater = LayoutInflater.from(getActivity());
                     View mInflate = inflater.inflate(R.layout.dialog_layout, null);
-                    tvCacle = (TextView) mInflate.findViewById(R.id.tv_cancel);
+                    tvCancel = (TextView) mInflate.findViewById(R.id.tv_cancel);
                     llWechat = (LinearLayout) mInflate.findViewById(R.id.ll_wechat);
                     llQQ = (LinearLayout) mInflate.findViewById(R.id.ll_qq);
                     llsina = (LinearLayout) mInflate.findViewById(R.id.ll_sina);
@@ -110,7 +110,7 @@ public class MyFragment extends BaseFragment {
 
                     alertDialog = builder.create();
 
-                    tvCacle.setOnClickListener(new View.OnClickListener() {
+                    tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             alertDialog.dismiss();
@@ -152,14 +152,12 @@ public class MyFragment extends BaseFragment {
                     // 设置对话框的大小
                     WindowManager windowManager = getActivity().getWindowManager();
                     Display display = windowManager.getDefaultDisplay();
-                    android.view.WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
+                    WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
                     lp.width = display.getWidth(); // 设置宽度
                     alertDialog.getWindow().setAttributes(lp);
                     break;
             }
         }
-
-        ;
     };
 
     @Override
