@@ -93,7 +93,7 @@ public class SearchAllResultActivity extends BaseActivity implements BaseQuickAd
     private int firstVisibleItemPosition;
     private CouponLinkErheyi couponLinkErheyi;
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
             progressDialog.stopProgressDialog();
@@ -151,7 +151,7 @@ public class SearchAllResultActivity extends BaseActivity implements BaseQuickAd
         search = intent.getStringExtra("search");
         tvTitle.setText(search);
 
-        emptyView = ((LayoutInflater) SearchAllResultActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.empty_view_new, (ViewGroup) rvList.getParent(), false);
+        emptyView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.empty_view_new, (ViewGroup) rvList.getParent(), false);
 
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
